@@ -84,7 +84,10 @@ public class Server {
 
     public void handle(String line) {
         String[] words = line.trim().split(" +");
-        if (words.length < 2 && !words[0].equals("tick")) return;
+        if (words.length < 2 && !words[0].equals("tick")) {
+            if (!line.isBlank()) out.println("Unknown line: " + line);
+            return;
+        }
         switch (words[0]) {
             case "join" -> {
                 players.put(words[1].toLowerCase(), new Player(words[1], new Location(world, 0.5, 65, 0.5), out));
@@ -107,7 +110,8 @@ public class Server {
                 return;
             }
         }
-        Player player = players.get((words[0].equals("perm") || words[0].equals("quit") ? words[1] : words[0]).toLowerCase());
+        String name = words[0].equals("perm") || words[0].equals("quit") ? words[1] : words[0];
+        Player player = players.get(name.toLowerCase());
         if (player == null) {
             out.println("No player is online for: " + line);
         } else if (words[0].equals("perm")) {
