@@ -7,6 +7,9 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.format.NamedTextColor;
+
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.World;
@@ -227,6 +230,11 @@ public class TeleportManager {
 
     public void performRtp(Player player) {
         World world = player.getWorld();
+        // A nether's highest block is its roof and an end's empty column has none: only the overworld has a surface
+        if (world.getEnvironment() != World.Environment.NORMAL) {
+            player.sendMessage(Component.text("Random teleport only works in the overworld.", NamedTextColor.RED));
+            return;
+        }
         Random random = new Random();
         int min = -2500;
         int max = 2500;
@@ -235,7 +243,7 @@ public class TeleportManager {
         int z = random.nextInt(max - min) + min;
         int y = world.getHighestBlockYAt(x, z);
         
-        if (world.getBlockAt(x, y - 1, z).isLiquid()) {
+        if (world.getBlockAt(x, y, z).isLiquid()) {
             performRtp(player); // Try again if the spot below is liquid
             return;
         }

@@ -90,6 +90,9 @@ class IxroRaEssentialsTest {
             assertTrue(Double.parseDouble(landed.group(1)) >= 0, "landed in the sea");
             assertEquals("65.0", landed.group(2));
         }
+        String nether = run("Alex move 9.5 70 9.5 world_nether", "Alex /rtp", "tick 101");
+        assertTrue(nether.contains("[Alex] Random teleport only works in the overworld."));
+        assertFalse(nether.contains("teleported"));
     }
 
     @Test

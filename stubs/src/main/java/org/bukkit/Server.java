@@ -1,4 +1,4 @@
-// Stand-in for the Paper server and its console: one world, the joined players, the scheduler and the plug-in.
+// Stand-in for the Paper server and its console: a world and a nether, the joined players, the scheduler and the plug-in.
 // It loads the plug-in as a server does and reads the console lines listed in README.md.
 package org.bukkit;
 
@@ -30,7 +30,8 @@ public class Server {
     final Map<String, Player> players = new LinkedHashMap<>();
     private final File folder;
     private final PrintStream out;
-    private final World world = new World("world");
+    private final World world = new World("world", World.Environment.NORMAL);
+    private final World nether = new World("world_nether", World.Environment.NETHER);
     private final PluginManager pluginManager = new PluginManager();
     private final List<BukkitRunnable> tasks = new ArrayList<>();
     private final CommandSender console = new CommandSender() {
@@ -101,8 +102,8 @@ public class Server {
                         if (!task.tick()) tasks.remove(task);
                     }
                 }
-                out.println(count + " ticks passed, " + world.particles + " particles spawned");
-                world.particles = 0;
+                out.println(count + " ticks passed, " + (world.particles + nether.particles) + " particles spawned");
+                world.particles = nether.particles = 0;
                 return;
             }
             case "console" -> {
@@ -127,7 +128,7 @@ public class Server {
             else pluginManager.callEvent(new InventoryClickEvent(player, Integer.parseInt(words[2])));
         } else if (words[1].equals("move")) {
             Location from = player.getLocation();
-            Location to = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]),
+            Location to = new Location(words.length > 5 ? getWorld(words[5]) : from.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
                     Double.parseDouble(words[4]), from.getYaw(), from.getPitch());
             PlayerMoveEvent event = new PlayerMoveEvent(player, from, to);
             pluginManager.callEvent(event);
@@ -155,6 +156,6 @@ public class Server {
     }
 
     public World getWorld(String name) {
-        return world.getName().equals(name) ? world : null;
+        return world.getName().equals(name) ? world : nether.getName().equals(name) ? nether : null;
     }
 }
